@@ -8,8 +8,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.core.view.MenuItemCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.myproject.my_whattsapp_downloader.GenericAdapter;
@@ -218,40 +216,26 @@ public class GalleryToolbarActionModeCallback implements ActionMode.Callback {
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        // Clears the selection and tells the hosting fragment its mode reference is gone; each
-        // fragment is found by its container id.
+        // Clears the selection and tells the fragment that started the mode its mode reference is
+        // gone.
         switch (s) {
             case "WAGalleryVideoFragment":
                 waVideoAdapter.removeSelection();
-                Fragment fragmentWAVideo = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(R.id.fragment_wa_gallery_Saved_video);
-                if (fragmentWAVideo != null) {
-                    ((WAGalleryVideoFragment) fragmentWAVideo).setNullToActionMode();
-                }
+                waGalleryVideoFragment.setNullToActionMode();
                 break;
 
             case "WAGalleryImageFragment":
                 waImageAdapter.removeSelection();
-                // This lookup result is cast to WAGalleryStatusImageFragment even though the
-                // branch is for WAGalleryImageFragment.
-                Fragment fragmentWAImage = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(R.id.fragment_wa_gallery_image);
-                if (fragmentWAImage != null) {
-                    ((WAGalleryStatusImageFragment) fragmentWAImage).setNullToActionMode();
-                }
+                waGalleryImageFragment.setNullToActionMode();
                 break;
             case "WAGalleryStatusImageFragment":
                 waImageAdapter.removeSelection();
-                Fragment fragmentWASavedImage = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(R.id.fragment_wa_gallery_status_image);
-                if (fragmentWASavedImage != null) {
-                    ((WAGalleryStatusImageFragment) fragmentWASavedImage).setNullToActionMode();
-                }
+                waGalleryStatusImageFragment.setNullToActionMode();
                 break;
 
             case "WASavedVideoFragment":
                 waSavedVideoAdapter.removeSelection(); // remove selection
-                Fragment fragmentWASaved = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(R.id.fragment_wa_Saved_video);
-                if (fragmentWASaved != null) {
-                    ((WASavedVideoFragment) fragmentWASaved).setNullToActionMode();
-                }
+                waSavedVideoFragment.setNullToActionMode();
                 break;
 
         }

@@ -107,7 +107,7 @@ public class SavedVideoPlayer extends AppCompatActivity {
     }
 
     private void ShareVideo() {
-        Uri videoUri = FileProvider.getUriForFile(this, "com.techlogix.status.saver.whatsapp.provider", file);
+        Uri videoUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.setType("video/*");

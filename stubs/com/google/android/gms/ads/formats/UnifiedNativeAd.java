@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads, an ad service that is not served here: only the members the app
+ * calls, and no ad is ever served.
+ */
+package com.google.android.gms.ads.formats;
+
+public abstract class UnifiedNativeAd {
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
+    }
+}
