@@ -3,11 +3,14 @@ package com.myproject.my_whattsapp_downloader;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -65,5 +68,25 @@ public class AppTestSupport {
         }
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Clicks the item of the open action mode that shows this title. */
+    public static void clickAction(Activity activity, String title) {
+        View item = find(activity.getWindow().getDecorView(), title);
+        item.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static View find(View view, String title) {
+        if (view instanceof ActionMenuItemView && title.equals(((ActionMenuItemView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
