@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Notification;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
@@ -62,7 +64,11 @@ public class MainActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tab_layout_wa_galley);
         assertEquals("Status Img", tabs.getTabAt(0).getText().toString());
         tapRow(listView, 2);
-        assertEquals(HelpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+        ViewGroup content = Robolectric.buildActivity(HelpActivity.class, help).setup().get().findViewById(android.R.id.content);
+        TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertTrue(text.getText().toString().contains("Long press"));
         tapRow(listView, 0);
         assertTrue(shown(activity) instanceof WAFragment);
     }
