@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import java.time.Duration;
 /** Files on the test's external storage, the app started as the launcher starts it, and touches. */
 public class AppTestSupport {
     public static final String STATUS_FOLDER = "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
+    public static final String SAVED_FOLDER = "/StatusSaver";
 
     /** Writes a file under external storage, modified `age` minutes ago. */
     public static File file(String folder, String name, int age) throws IOException {
@@ -41,6 +43,14 @@ public class AppTestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
+    }
+
+    /** Taps a drawer row and returns the content view. */
+    public static View drawerRow(MainActivity activity, int position) {
+        ListView listView = activity.findViewById(R.id.nav_list);
+        listView.performItemClick(listView.getChildAt(position), position, 0);
+        shadowOf(getMainLooper()).idle();
+        return activity.findViewById(android.R.id.content);
     }
 
     /** The fragment of a tab, as the pager of the shown fragment holds it. */

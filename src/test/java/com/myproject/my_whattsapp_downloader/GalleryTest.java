@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,15 +28,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
-    private static final String SAVED = "/StatusSaver";
-
-    private static View openGallery(MainActivity activity) {
-        ListView listView = activity.findViewById(R.id.nav_list);
-        listView.performItemClick(listView.getChildAt(1), 1, 0);
-        shadowOf(getMainLooper()).idle();
-        return activity.findViewById(android.R.id.content);
-    }
-
     private static RecyclerView tab(View gallery, int index) {
         Fragment fragment = AppTestSupport.tab(gallery, R.id.viewPager_wa_galley, index);
         return list(fragment);
@@ -47,10 +37,10 @@ public class GalleryTest {
     public void tabsListTheirOwnFilesAndTapsOpenTheViewer() throws Exception {
         File status = file(STATUS_FOLDER, "s.jpg", 1);
         file(STATUS_FOLDER, "s.mp4", 1);
-        File savedImage = file(SAVED, "i.png", 1);
-        File savedVideo = file(SAVED, "v.mp4", 1);
+        File savedImage = file(AppTestSupport.SAVED_FOLDER, "i.png", 1);
+        File savedVideo = file(AppTestSupport.SAVED_FOLDER, "v.mp4", 1);
         MainActivity activity = AppTestSupport.launch();
-        View gallery = openGallery(activity);
+        View gallery = AppTestSupport.drawerRow(activity, 1);
         String[] viewers = {SavedImagePlayer.class.getName(), SavedImagePlayer.class.getName(), SavedVideoPlayer.class.getName()};
         File[] files = {status, savedImage, savedVideo};
         for (int i = 0; i < 3; i++) {
@@ -74,7 +64,7 @@ public class GalleryTest {
 
     @Test
     public void eachTabDeletesTheSelectionAndThenOpensTheViewerAgain() throws Exception {
-        String[][] tabs = {{STATUS_FOLDER, ".jpg"}, {SAVED, ".jpg"}, {SAVED, ".mp4"}};
+        String[][] tabs = {{STATUS_FOLDER, ".jpg"}, {AppTestSupport.SAVED_FOLDER, ".jpg"}, {AppTestSupport.SAVED_FOLDER, ".mp4"}};
         File[][] files = new File[3][3];
         for (int t = 0; t < 3; t++) {
             for (int f = 0; f < 3; f++) {
@@ -82,7 +72,7 @@ public class GalleryTest {
             }
         }
         MainActivity activity = AppTestSupport.launch();
-        View gallery = openGallery(activity);
+        View gallery = AppTestSupport.drawerRow(activity, 1);
         for (int t = 0; t < 3; t++) {
             RecyclerView recyclerView = tab(gallery, t);
             touch(recyclerView, 0, true);

@@ -37,11 +37,6 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static void tapRow(ListView listView, int position) {
-        listView.performItemClick(listView.getChildAt(position), position, 0);
-        shadowOf(getMainLooper()).idle();
-    }
-
     @Test
     public void startShowsDrawerRowsAndWhatsAppTabs() {
         MainActivity activity = AppTestSupport.launch();
@@ -58,18 +53,17 @@ public class MainActivityTest {
     @Test
     public void drawerRowsOpenGalleryAndHelp() {
         MainActivity activity = AppTestSupport.launch();
-        ListView listView = activity.findViewById(R.id.nav_list);
-        tapRow(listView, 1);
+        AppTestSupport.drawerRow(activity, 1);
         assertTrue(shown(activity) instanceof WAGalleryFragment);
         TabLayout tabs = activity.findViewById(R.id.tab_layout_wa_galley);
         assertEquals("Status Img", tabs.getTabAt(0).getText().toString());
-        tapRow(listView, 2);
+        AppTestSupport.drawerRow(activity, 2);
         Intent help = shadowOf(activity).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
         ViewGroup content = Robolectric.buildActivity(HelpActivity.class, help).setup().get().findViewById(android.R.id.content);
         TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertTrue(text.getText().toString().contains("Long press"));
-        tapRow(listView, 0);
+        AppTestSupport.drawerRow(activity, 0);
         assertTrue(shown(activity) instanceof WAFragment);
     }
 

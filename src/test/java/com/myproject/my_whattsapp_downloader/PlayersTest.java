@@ -73,7 +73,7 @@ public class PlayersTest {
 
     @Test
     public void savedVideoPlayerSharesAndDeletes() throws Exception {
-        File video = file("/StatusSaver", "a.mp4", 1);
+        File video = file(AppTestSupport.SAVED_FOLDER, "a.mp4", 1);
         SavedVideoPlayer player = open(SavedVideoPlayer.class, "Saved_Video_Path", video);
         assertSharesContent(chosen(player, R.id.Saved_Video_Share, Intent.ACTION_SEND));
         player.findViewById(R.id.Saved_Video_Delete).performClick();
@@ -83,7 +83,7 @@ public class PlayersTest {
 
     @Test
     public void savedImagePlayerSetsWallpaperSharesAndDeletesWithItsPosition() throws Exception {
-        File image = file("/StatusSaver", "a.jpg", 1);
+        File image = file(AppTestSupport.SAVED_FOLDER, "a.jpg", 1);
         SavedImagePlayer player = open(SavedImagePlayer.class, "pos", image);
         Intent wallpaper = chosen(player, R.id.Saved_Image_wall, Intent.ACTION_ATTACH_DATA);
         assertEquals("content", wallpaper.getData().getScheme());

@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,13 +34,6 @@ public class RatingPanelTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static View openGallery(MainActivity activity) {
-        ListView listView = activity.findViewById(R.id.nav_list);
-        listView.performItemClick(listView.getChildAt(1), 1, 0);
-        shadowOf(getMainLooper()).idle();
-        return activity.findViewById(android.R.id.content);
-    }
-
     private static SharedPreferences dontShow(Context context) {
         return context.getSharedPreferences("don't Show", 0);
     }
@@ -58,17 +50,15 @@ public class RatingPanelTest {
         assertEquals(View.GONE, panel(root, WA));
         // No template view shows while the ad stand-in delivers nothing.
         assertEquals(View.GONE, root.findViewById(R.id.my_template).getVisibility());
-        assertEquals(View.VISIBLE, panel(openGallery(activity), GALLERY));
+        assertEquals(View.VISIBLE, panel(AppTestSupport.drawerRow(activity, 1), GALLERY));
         assertEquals(View.GONE, root.findViewById(R.id.my_template1).getVisibility());
 
         dontShow(activity).edit().putBoolean("rateMessage", false).commit();
-        assertEquals(View.GONE, panel(openGallery(activity), GALLERY));
+        assertEquals(View.GONE, panel(AppTestSupport.drawerRow(activity, 1), GALLERY));
         dontShow(activity).edit().putBoolean("rateMessage", true).commit();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals(View.GONE, panel(openGallery(activity), GALLERY));
-        ListView listView = activity.findViewById(R.id.nav_list);
-        listView.performItemClick(listView.getChildAt(0), 0, 0);
-        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, panel(AppTestSupport.drawerRow(activity, 1), GALLERY));
+        AppTestSupport.drawerRow(activity, 0);
         ((ViewPager) activity.findViewById(R.id.viewPager_wa)).setCurrentItem(2);
         assertEquals(View.GONE, panel(root, WA));
     }
@@ -114,6 +104,6 @@ public class RatingPanelTest {
         View root = activity.findViewById(android.R.id.content);
         ((ViewPager) activity.findViewById(R.id.viewPager_wa)).setCurrentItem(2);
         rate(activity, root, WA);
-        rate(activity, openGallery(activity), GALLERY);
+        rate(activity, AppTestSupport.drawerRow(activity, 1), GALLERY);
     }
 }

@@ -1,6 +1,5 @@
 package com.myproject.my_whattsapp_downloader;
 
-import static android.os.Looper.getMainLooper;
 import static com.myproject.my_whattsapp_downloader.AppTestSupport.STATUS_FOLDER;
 import static com.myproject.my_whattsapp_downloader.AppTestSupport.file;
 import static com.myproject.my_whattsapp_downloader.AppTestSupport.list;
@@ -31,8 +30,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class WATabsTest {
-    private static final String SAVED = "/StatusSaver";
-
     private static Intent started(MainActivity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -112,7 +109,7 @@ public class WATabsTest {
     }
 
     @Test
-    public void videosTabShowsTheCardWhenEmptyAndAutoSavesWhenSwitchedOn() throws Exception {
+    public void emptyVideosTabShowsTheCardAndStatusTabsAutoSaveWhenSwitchedOn() throws Exception {
         MainActivity empty = AppTestSupport.launch();
         WAVideoFragment videos = AppTestSupport.tab(empty.findViewById(android.R.id.content), R.id.viewPager_wa, 1);
         assertEquals(View.VISIBLE, videos.getView().findViewById(R.id.emptyrecyclerview).getVisibility());
@@ -124,13 +121,14 @@ public class WATabsTest {
         AppTestSupport.launch();
         assertTrue(new File(HelperMethods.getSavedFolder(), "a.mp4").exists());
         assertTrue(new File(HelperMethods.getSavedFolder(), "b.avi").exists());
+        assertTrue(new File(HelperMethods.getSavedFolder(), "c.jpg").exists());
     }
 
     @Test
     public void savedTabListsSavedVideosOpensThePlayerAndDeletesTheSelection() throws Exception {
-        File older = file(SAVED, "a.mp4", 2);
-        File newer = file(SAVED, "b.mp4", 1);
-        file(SAVED, "c.jpg", 1);
+        File older = file(AppTestSupport.SAVED_FOLDER, "a.mp4", 2);
+        File newer = file(AppTestSupport.SAVED_FOLDER, "b.mp4", 1);
+        file(AppTestSupport.SAVED_FOLDER, "c.jpg", 1);
         MainActivity activity = AppTestSupport.launch();
         WASavedVideoFragment saved = AppTestSupport.tab(activity.findViewById(android.R.id.content), R.id.viewPager_wa, 2);
         RecyclerView recyclerView = list(saved);
