@@ -87,7 +87,9 @@ public class PlayersTest {
         SavedImagePlayer player = open(SavedImagePlayer.class, "pos", image);
         Intent wallpaper = chosen(player, R.id.Saved_Image_wall, Intent.ACTION_ATTACH_DATA);
         assertEquals("content", wallpaper.getData().getScheme());
-        assertSharesContent(chosen(player, R.id.Saved_Image_imgShare, Intent.ACTION_SEND));
+        Intent share = chosen(player, R.id.Saved_Image_imgShare, Intent.ACTION_SEND);
+        assertSharesContent(share);
+        assertEquals("image/*", share.getType());
         player.findViewById(R.id.Saved_Image_dlt).performClick();
         assertFalse(image.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());

@@ -90,11 +90,12 @@ public class WATabsTest {
     public void videosTabListsVideosOpensThePlayerAndDeletesTheSelection() throws Exception {
         File video = file(STATUS_FOLDER, "a.mp4", 2);
         File other = file(STATUS_FOLDER, "b.mkv", 1);
+        File oldest = file(STATUS_FOLDER, "d.avi", 3);
         file(STATUS_FOLDER, "c.jpg", 1);
         MainActivity activity = AppTestSupport.launch();
         WAVideoFragment videos = AppTestSupport.tab(activity.findViewById(android.R.id.content), R.id.viewPager_wa, 1);
         RecyclerView recyclerView = list(videos);
-        assertEquals(2, recyclerView.getAdapter().getItemCount());
+        assertEquals(3, recyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, videos.getView().findViewById(R.id.emptyrecyclerview).getVisibility());
         touch(recyclerView, 1, false);
         Intent intent = started(activity);
@@ -105,7 +106,15 @@ public class WATabsTest {
         AppTestSupport.clickAction(activity, "Delete");
         assertFalse(other.exists());
         assertTrue(video.exists());
-        assertEquals(1, recyclerView.getAdapter().getItemCount());
+        assertEquals(2, recyclerView.getAdapter().getItemCount());
+
+        // A second long press while the mode is open adds to the same selection.
+        touch(recyclerView, 0, true);
+        touch(recyclerView, 1, true);
+        AppTestSupport.clickAction(activity, "Delete");
+        assertFalse(video.exists());
+        assertFalse(oldest.exists());
+        assertEquals(0, recyclerView.getAdapter().getItemCount());
     }
 
     @Test

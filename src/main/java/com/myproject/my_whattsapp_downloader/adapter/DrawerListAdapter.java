@@ -145,10 +145,8 @@ public class DrawerListAdapter extends BaseAdapter {
                     }
                     this.mContext.startService(new Intent(this.mContext, NotificationService.class));
                 } catch (Throwable th) {
-                    // Any failure from the start calls is rethrown as an Error, which the outer
-                    // catch of Exception does not catch, so it propagates to the caller.
-                    NoClassDefFoundError noClassDefFoundError = new NoClassDefFoundError(th.getMessage());
-                    throw noClassDefFoundError;
+                    // A refused start is only logged, so binding the drawer goes on.
+                    th.printStackTrace();
                 }
             }
         } catch (Exception e) {

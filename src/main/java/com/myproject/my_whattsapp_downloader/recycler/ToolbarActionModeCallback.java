@@ -68,14 +68,16 @@ public class ToolbarActionModeCallback implements ActionMode.Callback {
         SparseBooleanArray selected = video ? waVideoAdapter.getSelectedIds() : waImageAdapter.getSelectedIds();
         switch (item.getItemId()) {
             case R.id.action_save:
+                int saved = 0;
                 for (int i = 0; i < selected.size(); i++) {
                     try {
                         HelperMethods.transfer(new File(message_models.get(selected.keyAt(i)).getPath()));
+                        saved++;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                Toast.makeText(context, selected.size() + " saved to Gallery", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, saved + " saved to Gallery", Toast.LENGTH_SHORT).show();
                 InterstitialAd mInterstitialAd = video ? waVideoFragment.getmInterstitialAd() : waImageFragment.getmInterstitialAd();
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();

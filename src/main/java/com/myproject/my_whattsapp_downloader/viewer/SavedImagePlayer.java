@@ -110,12 +110,12 @@ public class SavedImagePlayer extends AppCompatActivity {
         Uri videoUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
-        sharingIntent.setType("video/*");
+        sharingIntent.setType("image/*");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
         try {
             // If no app can handle the chooser, the share does nothing and no message is shown.
-            startActivity(Intent.createChooser(sharingIntent, "Share Video"));
+            startActivity(Intent.createChooser(sharingIntent, "Share Image"));
         } catch (ActivityNotFoundException ex) {
             // no app available to share with; ignored
         }

@@ -178,8 +178,8 @@ public class VideoPlayer extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    // If the copy throws, the success toast and the ad are skipped and the error
-                    // is only logged.
+                    // If the copy throws, the success toast and the ad are skipped and a failure
+                    // toast is shown.
                     HelperMethods.transfer(file);
                     Toast.makeText(getApplicationContext(), "Video Saved to Gallery :)", Toast.LENGTH_SHORT).show();
                     // The ad is shown only after it has finished loading; a save made before then
@@ -192,6 +192,7 @@ public class VideoPlayer extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Video could not be saved", Toast.LENGTH_SHORT).show();
                     Log.e("GridView", new StringBuffer().append("onClick: Error: ").append(e.getMessage()).toString());
                 }
             }

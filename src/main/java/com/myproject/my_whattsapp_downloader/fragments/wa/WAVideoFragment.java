@@ -68,15 +68,11 @@ public class WAVideoFragment extends Fragment {
     private ActionMode mActionMode;
     private LinearLayout linearLayout;
     private CardView cardView;
-    private static WAVideoFragment mInstance = null;
+    private WAVideoFragment mInstance = null;
     private InterstitialAd mInterstitialAd;
 
 
-    /**
-     * Static, so the last inflated view is shared by every instance; each onCreateView overwrites
-     * it.
-     */
-    private static View v = null;
+    private View v = null;
 
     @Nullable
     @Override
@@ -183,7 +179,6 @@ public class WAVideoFragment extends Fragment {
             @Override
             public void onLongClick(View view, int position) {
                 //List item long clicked
-                mActionMode = null;
                 onListItemSelect(position);
             }
         }));
