@@ -40,9 +40,6 @@ public class SavedVideoPlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_video_player);
         helperMethods=new HelperMethods(SavedVideoPlayer.this);
-
-
-        helperMethods=new HelperMethods(SavedVideoPlayer.this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -86,7 +83,7 @@ public class SavedVideoPlayer extends AppCompatActivity {
             public void onClick(View v) {
                 // The toast and finish() run even when the file was already missing, and no result
                 // is set here, so the caller gets the default result with no position.
-                sendBackData();
+                deleteVideo();
                 Toast.makeText(getApplicationContext(),"Video Deleted",Toast.LENGTH_SHORT).show();
                 finish();
 
@@ -135,7 +132,7 @@ public class SavedVideoPlayer extends AppCompatActivity {
 
 
 
-    public void sendBackData(){
+    public void deleteVideo(){
         // A missing file is skipped without notice, and the return value of delete() is not
         // checked.
         if (file.exists()){

@@ -51,8 +51,6 @@ public class VideoPlayer extends AppCompatActivity {
 
         setContentView(R.layout.activity_video_player);
         helperMethods=new HelperMethods(VideoPlayer.this);
-
-        helperMethods=new HelperMethods(VideoPlayer.this);
         Intent intent = getIntent();
 
         // The extra "Saved_Video_Path" must be present, because the File constructor throws on a
@@ -96,7 +94,7 @@ public class VideoPlayer extends AppCompatActivity {
             public void onClick(View v) {
                 // Shows "Video Deleted" and closes even when nothing was removed, and sets no
                 // result for the caller.
-                sendBackData();
+                deleteVideo();
                 Toast.makeText(getApplicationContext(),"Video Deleted",Toast.LENGTH_SHORT).show();
                 finish();
 
@@ -104,7 +102,7 @@ public class VideoPlayer extends AppCompatActivity {
         });
 
 
-        player = (VideoView) findViewById(R.id.player);
+        player = findViewById(R.id.player);
 
         MediaController media_control = new MediaController(this);
         media_control.setAnchorView(player);
@@ -115,7 +113,7 @@ public class VideoPlayer extends AppCompatActivity {
     }
 
 
-    public void sendBackData(){
+    public void deleteVideo(){
        if (file.exists()){
            file.delete();
 
@@ -126,7 +124,7 @@ public class VideoPlayer extends AppCompatActivity {
      * Returns a click listener that copies the given file into the gallery.
      */
     public View.OnClickListener downloadMediaItem(File file) {
-        return new SomeClass(this, file);
+        return new SaveClickListener(this, file);
     }
 
     private void ShareVideo() {
@@ -150,11 +148,11 @@ public class VideoPlayer extends AppCompatActivity {
         player.pause();
     }
 
-    class SomeClass implements View.OnClickListener {
+    class SaveClickListener implements View.OnClickListener {
         private final VideoPlayer videoPlayer;
         private final File file;
 
-        SomeClass(VideoPlayer videoPlayer, File file) {
+        SaveClickListener(VideoPlayer videoPlayer, File file) {
             this.videoPlayer = videoPlayer;
             this.file = file;
         }
@@ -163,15 +161,15 @@ public class VideoPlayer extends AppCompatActivity {
         public void onClick(View v) {
             // run() is called directly, so the copy happens on the UI thread and blocks it until
             // it finishes.
-            new SomeOtherClass(this, file).run();
+            new SaveRunnable(this, file).run();
         }
 
-        class SomeOtherClass implements Runnable {
-            private final SomeClass context;
+        class SaveRunnable implements Runnable {
+            private final SaveClickListener listener;
             private final File file;
 
-            SomeOtherClass(SomeClass context, File file) {
-                this.context = context;
+            SaveRunnable(SaveClickListener listener, File file) {
+                this.listener = listener;
                 this.file = file;
             }
 
@@ -193,7 +191,7 @@ public class VideoPlayer extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Video could not be saved", Toast.LENGTH_SHORT).show();
-                    Log.e("GridView", new StringBuffer().append("onClick: Error: ").append(e.getMessage()).toString());
+                    Log.e("GridView", "onClick: Error: " + e.getMessage());
                 }
             }
         }
