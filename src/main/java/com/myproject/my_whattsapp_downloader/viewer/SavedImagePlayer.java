@@ -72,47 +72,45 @@ public class SavedImagePlayer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
-                    uri = FileProvider.getUriForFile(SavedImagePlayer.this.getApplicationContext(), new StringBuffer().append(SavedImagePlayer.this.getApplicationContext().getPackageName()).append(".provider").toString(), SavedImagePlayer.this.file);
-                    Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(SavedImagePlayer.this.getApplicationContext(), SavedImagePlayer.this.getApplicationContext().getPackageName() + ".provider", SavedImagePlayer.this.file);
+                    Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.setDataAndType(uri, "image/*");
                     wallpaperIntent.putExtra("mimeType", "image/*");
-                    // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app
-                    // read the shared URI.
-                    wallpaperIntent.addFlags(1);
+                    wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     SavedImagePlayer.this.startActivity(Intent.createChooser(wallpaperIntent, "Set as: "));
                     return;
                 }
-                uri = Uri.parse(new StringBuffer().append("file://").append(SavedImagePlayer.this.file.getAbsolutePath()).toString());
-                Intent wallpaperIntent2 = new Intent("android.intent.action.ATTACH_DATA");
+                uri = Uri.parse("file://" + SavedImagePlayer.this.file.getAbsolutePath());
+                Intent wallpaperIntent2 = new Intent(Intent.ACTION_ATTACH_DATA);
                 wallpaperIntent2.setDataAndType(uri, "image/*");
                 wallpaperIntent2.putExtra("mimeType", "image/*");
-                wallpaperIntent2.addFlags(1);
+                wallpaperIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 SavedImagePlayer.this.startActivity(Intent.createChooser(wallpaperIntent2, "Set as: "));
             }
         });
         imgshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareVideo();
+                ShareImage();
             }
         });
 
         delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                digStash();
+                deleteImage();
             }
         });
 
     }
 
-    private void ShareVideo() {
-        Uri videoUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
+    private void ShareImage() {
+        Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         try {
             // If no app can handle the chooser, the share does nothing and no message is shown.
             startActivity(Intent.createChooser(sharingIntent, "Share Image"));
@@ -125,7 +123,7 @@ public class SavedImagePlayer extends AppCompatActivity {
      * A missing file still produces RESULT_OK with the position, so the caller drops the entry
      * either way; the toast appears only when the file existed.
      */
-    public void digStash() {
+    public void deleteImage() {
         if (file.exists()) {
             file.delete();
             Toast.makeText(getApplicationContext(), "Image Deleted", Toast.LENGTH_SHORT).show();
