@@ -35,7 +35,7 @@ public class DrawerListAdapter extends BaseAdapter {
     public DrawerListAdapter(Context context, ArrayList<NavItem> navItems) {
         this.mContext = context;
         this.mNavItems = navItems;
-        this.sharedPreferences = context.getSharedPreferences("Switch_Mode", 0);
+        this.sharedPreferences = context.getSharedPreferences("Switch_Mode", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -54,44 +54,44 @@ public class DrawerListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.drawer_item, null);
+            view = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.drawer_item, null);
         }
-        TextView textView = (TextView) view.findViewById(R.id.title);
-        TextView textView2 = (TextView) view.findViewById(R.id.subTitle);
-        ImageView imageView = (ImageView) view.findViewById(R.id.icon);
-        SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.switch_service_idd);
-        SwitchCompat switchCompat2 = (SwitchCompat) view.findViewById(R.id.switch_idd);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView subTitleView = view.findViewById(R.id.subTitle);
+        ImageView iconView = view.findViewById(R.id.icon);
+        SwitchCompat serviceSwitch = view.findViewById(R.id.switch_service_idd);
+        SwitchCompat autoSaveSwitch = view.findViewById(R.id.switch_idd);
         // This compares references, not contents, so only an empty-string literal that is the same
         // instance matches; an equal string built at runtime takes the switch branches.
-        if (this.mNavItems.get(i).mSubtitle == "") {
-            switchCompat.setVisibility(8);
-            switchCompat2.setVisibility(8);
-            textView2.setVisibility(8);
-            textView.setText(this.mNavItems.get(i).mTitle);
-            imageView.setImageResource(this.mNavItems.get(i).mIcon);
-        } else if (i == 4) {
-            switchCompat.setVisibility(8);
-            switchCompat2.setVisibility(0);
-            textView2.setText(this.mNavItems.get(i).mSubtitle);
-            textView.setText(this.mNavItems.get(i).mTitle);
-            imageView.setImageResource(this.mNavItems.get(i).mIcon);
+        if (this.mNavItems.get(position).mSubtitle == "") {
+            serviceSwitch.setVisibility(View.GONE);
+            autoSaveSwitch.setVisibility(View.GONE);
+            subTitleView.setVisibility(View.GONE);
+            titleView.setText(this.mNavItems.get(position).mTitle);
+            iconView.setImageResource(this.mNavItems.get(position).mIcon);
+        } else if (position == 4) {
+            serviceSwitch.setVisibility(View.GONE);
+            autoSaveSwitch.setVisibility(View.VISIBLE);
+            subTitleView.setText(this.mNavItems.get(position).mSubtitle);
+            titleView.setText(this.mNavItems.get(position).mTitle);
+            iconView.setImageResource(this.mNavItems.get(position).mIcon);
             // Only ever sets checked; a recycled view whose switch was checked stays checked even
             // when the stored value is false.
             if (this.sharedPreferences.getBoolean("switch_status", false)) {
-                switchCompat2.setChecked(true);
+                autoSaveSwitch.setChecked(true);
             }
         } else {
-            switchCompat.setVisibility(0);
-            switchCompat2.setVisibility(8);
-            textView2.setText(this.mNavItems.get(i).mSubtitle);
-            textView.setText(this.mNavItems.get(i).mTitle);
-            imageView.setImageResource(this.mNavItems.get(i).mIcon);
+            serviceSwitch.setVisibility(View.VISIBLE);
+            autoSaveSwitch.setVisibility(View.GONE);
+            subTitleView.setText(this.mNavItems.get(position).mSubtitle);
+            titleView.setText(this.mNavItems.get(position).mTitle);
+            iconView.setImageResource(this.mNavItems.get(position).mIcon);
             // Binding this row starts or stops the service from the stored flag, so each redraw of
             // the row also starts or stops the service.
             if (this.sharedPreferences.getBoolean("servic_switch_status", false)) {
-                switchCompat.setChecked(true);
+                serviceSwitch.setChecked(true);
                 StartService();
             } else {
                 StopService();
@@ -100,11 +100,11 @@ public class DrawerListAdapter extends BaseAdapter {
         // Listeners are attached after the checked state is set above, so restoring the state here
         // does not write the preference again. On a recycled view the previous listener is still
         // attached during that restore.
-        switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        serviceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 SharedPreferences.Editor edit = DrawerListAdapter.this.sharedPreferences.edit();
-                if (z) {
+                if (isChecked) {
                     edit.putBoolean("servic_switch_status", true);
                     DrawerListAdapter.this.StartService();
                 } else {
@@ -116,11 +116,11 @@ public class DrawerListAdapter extends BaseAdapter {
                 edit.commit();
             }
         });
-        switchCompat2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        autoSaveSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 SharedPreferences.Editor edit = DrawerListAdapter.this.sharedPreferences.edit();
-                if (z) {
+                if (isChecked) {
                     edit.putBoolean("switch_status", true);
                 } else {
                     edit.putBoolean("switch_status", false);
@@ -138,7 +138,7 @@ public class DrawerListAdapter extends BaseAdapter {
                     // From API 26 (Android O) a background start has to go through
                     // startForegroundService, and the service must then call startForeground soon
                     // after.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         this.mContext.startForegroundService(new Intent(this.mContext, NotificationService.class));
                         Log.d("Service", "Service Start here");
                         return;
@@ -160,7 +160,7 @@ public class DrawerListAdapter extends BaseAdapter {
 
     private boolean isMyServiceRunning(Class<?> cls) {
         // Matches on the full class name; Integer.MAX_VALUE asks for every running service.
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) this.mContext.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) this.mContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (cls.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }

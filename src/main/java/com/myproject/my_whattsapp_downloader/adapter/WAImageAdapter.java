@@ -3,6 +3,7 @@ package com.myproject.my_whattsapp_downloader.adapter;
 import android.content.Context;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +38,7 @@ public class WAImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     @Override
     public void onBindViewHolder(ImageViewHolder imageViewHolder, int i) {
         Glide.with(this.context).load(this.arrayList.get(i).getPath()).centerCrop().into(imageViewHolder.imageView);
-        imageViewHolder.imageViewCheck.setVisibility(this.mSelectedItemsIds.get(i) ? 0 : 8);
+        imageViewHolder.imageViewCheck.setVisibility(this.mSelectedItemsIds.get(i) ? View.VISIBLE : View.GONE);
     }
 
     @Override

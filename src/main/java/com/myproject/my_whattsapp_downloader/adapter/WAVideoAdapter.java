@@ -3,6 +3,7 @@ package com.myproject.my_whattsapp_downloader.adapter;
 import android.content.Context;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +34,7 @@ public class WAVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
     @Override
     public int getItemCount() {
-        ArrayList<WAImageModel> list = this.arrayList;
-        return list != null ? list.size() : 0;
+        return this.arrayList != null ? this.arrayList.size() : 0;
     }
 
     @Override
@@ -46,17 +46,17 @@ public class WAVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
         // A selected item shows the check mark in place of the play icon; the two are never
         // visible together.
         if (this.mSelectedItemsIds.get(i)) {
-            videoViewHolder.imageViewCheck.setVisibility(0);
-            videoViewHolder.imageViewPlay.setVisibility(8);
+            videoViewHolder.imageViewCheck.setVisibility(View.VISIBLE);
+            videoViewHolder.imageViewPlay.setVisibility(View.GONE);
             return;
         }
-        videoViewHolder.imageViewCheck.setVisibility(8);
-        videoViewHolder.imageViewPlay.setVisibility(0);
+        videoViewHolder.imageViewCheck.setVisibility(View.GONE);
+        videoViewHolder.imageViewPlay.setVisibility(View.VISIBLE);
     }
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new VideoViewHolder((ViewGroup) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wa_video_list_item, viewGroup, false));
+        return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wa_video_list_item, viewGroup, false));
     }
 
     public void toggleSelection(int i) {
