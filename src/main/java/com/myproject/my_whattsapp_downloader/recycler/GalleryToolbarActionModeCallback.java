@@ -44,17 +44,16 @@ public class GalleryToolbarActionModeCallback implements ActionMode.Callback {
      * Holds the caller's simple class name; every switch below keys on it, so renaming a fragment
      * class silently disables its branch.
      */
-    String s = "";
+    String fragmentName = "";
 
 
     public GalleryToolbarActionModeCallback(Context context, GenericAdapter<?> actionAdapter, ArrayList<WAImageModel> message_models, InstanceHandler<?> actionInstance) {
         this.context = context;
-        this.waVideoAdapter = waVideoAdapter;
         this.message_models = message_models;
         // The casts below throw ClassCastException if the adapter type does not match the fragment
         // named here.
-        s = actionInstance.getValue().getClass().getSimpleName();
-        switch (s) {
+        fragmentName = actionInstance.getValue().getClass().getSimpleName();
+        switch (fragmentName) {
             case "WAGalleryVideoFragment": {
 
                 this.waGalleryVideoFragment = (WAGalleryVideoFragment) actionInstance.getValue();
@@ -106,7 +105,7 @@ public class GalleryToolbarActionModeCallback implements ActionMode.Callback {
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.Gallery_action_delete:
-                switch (s) {
+                switch (fragmentName) {
                     case "WAGalleryVideoFragment":
                         SparseBooleanArray selectedV = waVideoAdapter.getSelectedIds();//Get selected ids
                         // Files are deleted from the highest selected position down, before
@@ -218,7 +217,7 @@ public class GalleryToolbarActionModeCallback implements ActionMode.Callback {
     public void onDestroyActionMode(ActionMode mode) {
         // Clears the selection and tells the fragment that started the mode its mode reference is
         // gone.
-        switch (s) {
+        switch (fragmentName) {
             case "WAGalleryVideoFragment":
                 waVideoAdapter.removeSelection();
                 waGalleryVideoFragment.setNullToActionMode();

@@ -33,13 +33,13 @@ public class ToolbarActionModeCallback implements ActionMode.Callback {
     private WAImageAdapter waImageAdapter;
     WAVideoFragment waVideoFragment;
     WAImageFragment waImageFragment;
-    String s = "";
+    String fragmentName = "";
 
     public ToolbarActionModeCallback(Context context, GenericAdapter<?> actionAdapter, ArrayList<WAImageModel> message_models, InstanceHandler<?> actionInstance) {
         this.context = context;
         this.message_models = message_models;
-        s = actionInstance.getValue().getClass().getSimpleName();
-        switch (s) {
+        fragmentName = actionInstance.getValue().getClass().getSimpleName();
+        switch (fragmentName) {
             case "WAVideoFragment":
                 this.waVideoFragment = (WAVideoFragment) actionInstance.getValue();
                 this.waVideoAdapter = (WAVideoAdapter) actionAdapter.getValue();
@@ -64,7 +64,7 @@ public class ToolbarActionModeCallback implements ActionMode.Callback {
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        boolean video = s.equals("WAVideoFragment");
+        boolean video = fragmentName.equals("WAVideoFragment");
         SparseBooleanArray selected = video ? waVideoAdapter.getSelectedIds() : waImageAdapter.getSelectedIds();
         switch (item.getItemId()) {
             case R.id.action_save:
@@ -105,7 +105,7 @@ public class ToolbarActionModeCallback implements ActionMode.Callback {
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        if (s.equals("WAVideoFragment")) {
+        if (fragmentName.equals("WAVideoFragment")) {
             waVideoAdapter.removeSelection();
             waVideoFragment.setNullToActionMode();
         } else {

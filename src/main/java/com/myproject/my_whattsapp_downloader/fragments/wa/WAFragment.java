@@ -116,7 +116,7 @@ public class WAFragment extends Fragment implements View.OnClickListener {
                 if(i==2){
                       // This is the same preference file and key that HidePopUp writes. Both names
                       // must stay in step across both fragments.
-                      sharedPreferences=getActivity().getSharedPreferences("don't Show", 0);
+                      sharedPreferences=getActivity().getSharedPreferences("don't Show", Context.MODE_PRIVATE);
                     if(isNetworkConnected() && sharedPreferences.getBoolean("rateMessage",true))
                     {
                         ratelinearlayout.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class WAFragment extends Fragment implements View.OnClickListener {
      */
     private void HidePopUp() {
         ratelinearlayout.setVisibility(View.GONE);
-        sharedPreferences =getActivity(). getSharedPreferences("don't Show", 0);
+        sharedPreferences =getActivity(). getSharedPreferences("don't Show", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("rateMessage", false);
         editor.commit();

@@ -98,7 +98,7 @@ public class WAGalleryFragment extends Fragment implements View.OnClickListener 
         tabLayout.setupWithViewPager(viewPager);
         // This uses the same file and key as WAFragment, so dismissing the panel in either
         // fragment hides it in both.
-        sharedPreferences=getActivity().getSharedPreferences("don't Show", 0);
+        sharedPreferences=getActivity().getSharedPreferences("don't Show", Context.MODE_PRIVATE);
         // The panel is shown whatever tab is open, but only when online and while the flag is
         // still true, which is the default when unset.
         if(isNetworkConnected() && sharedPreferences.getBoolean("rateMessage",true))
@@ -240,7 +240,7 @@ public class WAGalleryFragment extends Fragment implements View.OnClickListener 
     private void HidePopUp()
     {
         ratelinearlayout.setVisibility(View.GONE);
-        sharedPreferences=getActivity().getSharedPreferences("don't Show", 0);
+        sharedPreferences=getActivity().getSharedPreferences("don't Show", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putBoolean("rateMessage", false);
         editor.commit();

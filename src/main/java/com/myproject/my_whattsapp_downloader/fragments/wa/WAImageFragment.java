@@ -50,7 +50,7 @@ public class WAImageFragment extends Fragment {
     WAImageAdapter waImageAdapter;
     SwipeRefreshLayout swipeRefreshLayout;
     private final String WHATSAPP_STATUS_FOLDER_PATH = "/WhatsApp/Media/.Statuses";
-    private final String WHATSAPP_STATUS_FOLDER_PATH_ = "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
+    private final String WHATSAPP_STATUS_FOLDER_PATH_Q = "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
     private ActionMode mActionMode;
     private LinearLayout linearLayout;
     private InterstitialAd mInterstitialAd;
@@ -120,7 +120,7 @@ public class WAImageFragment extends Fragment {
      * it is under WhatsApp's media directory.
      */
     File getFolder() {
-        return new File(Environment.getExternalStorageDirectory() + (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? WHATSAPP_STATUS_FOLDER_PATH : WHATSAPP_STATUS_FOLDER_PATH_));
+        return new File(Environment.getExternalStorageDirectory() + (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? WHATSAPP_STATUS_FOLDER_PATH : WHATSAPP_STATUS_FOLDER_PATH_Q));
     }
 
     ActionMode.Callback newActionModeCallback() {

@@ -63,7 +63,7 @@ public class WAVideoFragment extends Fragment {
     /**
      * Status folder used on Android Q and later, under the app's media directory.
      */
-    private final String WHATSAPP_STATUS_FOLDER_PATH_ = "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
+    private final String WHATSAPP_STATUS_FOLDER_PATH_Q = "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
     private SharedPreferences sharedPreferences;
     private ActionMode mActionMode;
     private LinearLayout linearLayout;
@@ -229,7 +229,7 @@ public class WAVideoFragment extends Fragment {
             allFiles = new File(Environment.getExternalStorageDirectory() + WHATSAPP_STATUS_FOLDER_PATH).listFiles();
         } else {
 
-            allFiles = new File(Environment.getExternalStorageDirectory() + WHATSAPP_STATUS_FOLDER_PATH_).listFiles();
+            allFiles = new File(Environment.getExternalStorageDirectory() + WHATSAPP_STATUS_FOLDER_PATH_Q).listFiles();
         }
 
 
@@ -284,12 +284,12 @@ public class WAVideoFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Refreshes only for request code 1 with a non-null result intent, whether the result is
-        // OK or cancelled (0).
+        // OK or cancelled.
         if ((requestCode == 1) && (data != null)) {
             if (resultCode == Activity.RESULT_OK) {
                 refresh();
             }
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 refresh();
             }
         }
@@ -308,7 +308,7 @@ public class WAVideoFragment extends Fragment {
         File allFiles[];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-            allFiles = new File(Environment.getExternalStorageDirectory() + WHATSAPP_STATUS_FOLDER_PATH_).listFiles();
+            allFiles = new File(Environment.getExternalStorageDirectory() + WHATSAPP_STATUS_FOLDER_PATH_Q).listFiles();
         } else {
 
             allFiles = new File(Environment.getExternalStorageDirectory() + WHATSAPP_STATUS_FOLDER_PATH).listFiles();
@@ -328,7 +328,7 @@ public class WAVideoFragment extends Fragment {
         for (int i = 0; i < allFiles.length; i++) {
             try {
                 File file = allFiles[i];
-                String fileNameFromPath = file.getName().toString();
+                String fileNameFromPath = file.getName();
                 if (fileNameFromPath.endsWith(".mp4") || fileNameFromPath.endsWith(".avi") || fileNameFromPath.endsWith(".mkv") || fileNameFromPath.endsWith(".gif")) {
                     HelperMethods helperMethods = new HelperMethods(activity.getApplicationContext());
                     helperMethods.transfer(file);
