@@ -68,7 +68,6 @@ public class WAVideoFragment extends Fragment {
     private ActionMode mActionMode;
     private LinearLayout linearLayout;
     private CardView cardView;
-    private WAVideoFragment mInstance = null;
     private InterstitialAd mInterstitialAd;
 
 
@@ -79,9 +78,6 @@ public class WAVideoFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_wa_video, container, false);
         this.activity = getActivity();
-        // Kept so the action mode callback can call back into this fragment through
-        // InstanceHandler.
-        mInstance = this;
 
 
         swipeRefreshLayout = v.findViewById(R.id.ref_wa_video);
@@ -197,7 +193,7 @@ public class WAVideoFragment extends Fragment {
             // there are some selected items, start the actionMode
 
             mActionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(new ToolbarActionModeCallback(getActivity(), new GenericAdapter<WAVideoAdapter>(waVideoAdapter),
-                    arrayList, new InstanceHandler<WAVideoFragment>(mInstance)));
+                    arrayList, new InstanceHandler<WAVideoFragment>(this)));
         else if (!hasCheckedItems && mActionMode != null) {
             // there no selected items, finish the actionMode
             mActionMode.finish();
